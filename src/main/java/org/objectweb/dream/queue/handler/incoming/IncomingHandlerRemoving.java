@@ -16,6 +16,7 @@ import org.objectweb.fractal.api.NoSuchInterfaceException;
 import org.objectweb.fractal.api.control.BindingController;
 import org.objectweb.fractal.api.control.IllegalBindingException;
 import org.objectweb.fractal.api.control.IllegalLifeCycleException;
+import org.objectweb.fractal.fraclet.annotation.annotations.Requires;
 
 /**
  * Removes a message from the buffer when it is full in order to add the new
@@ -25,6 +26,18 @@ import org.objectweb.fractal.api.control.IllegalLifeCycleException;
 @DreamComponent(controllerDesc = "dreamUnstoppablePrimitive")
 public class IncomingHandlerRemoving extends AbstractIncomingHandler implements 
     Push, NeedAsyncStartController, BindingController {
+
+    /**
+     * The buffer that the oldest message is removed from when it is full.
+     */
+    @Requires(name = "buffer-remove")
+    protected BufferRemove bufferRemove;
+
+    /**
+     * The message manager that deletes evicted messages.
+     */
+    @Requires(name = "message-manager")
+    protected MessageManagerType messageManagerItf;
 
     /*
      * (non-Javadoc)

@@ -1,0 +1,7 @@
+package org.objectweb.dream;
+
+/**
+ * Thrown when a component fails to initialize.
+ */
+public class InitializationException extends Exception {
+}

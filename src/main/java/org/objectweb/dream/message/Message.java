@@ -1,0 +1,7 @@
+package org.objectweb.dream.message;
+
+/**
+ * A message exchanged between components.
+ */
+public interface Message {
+}

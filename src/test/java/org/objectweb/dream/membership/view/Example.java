@@ -33,12 +33,11 @@ public class Example {
         System.out.println("evicted: " + manager.deleted);
         OutgoingHandlerNonBlocking out = new OutgoingHandlerNonBlocking();
         out.bindFc("buffer-remove", buffer);
-        for (Message m = out.pull(); ; m = out.pull()) {
+        Message m;
+        do {
+            m = out.pull();
             System.out.println("pulled: " + m);
-            if (m == null) {
-                break;
-            }
-        }
+        } while (m != null);
 
         KeyedBuffer keyed = new KeyedBuffer();
         keyed.put("k", new TextMessage("keyed message"));

@@ -160,9 +160,9 @@ public class ProcessRepresentation {
     public boolean equals(Object obj){
       if (obj instanceof ProcessRepresentation){
 	  ProcessRepresentation procRepresentation = (ProcessRepresentation)obj;
-	  // Two representations are equal when they hold the same ip reference and at least one of
+	  // Two representations are equal when they hold the same ip address and at least one of
 	  // their ports coincides, crossed pairings included.
-	  if ( (ip == procRepresentation.ip) && (!differentsPorts(procRepresentation)) ){
+	  if ( java.util.Objects.equals(ip, procRepresentation.ip) && (!differentsPorts(procRepresentation)) ){
 	      return true;
 	  }else
 	      return false;
@@ -171,11 +171,19 @@ public class ProcessRepresentation {
     }
 
     /**
+     * Hash of the ip address alone, since equal processes may differ in their ports.
+     * @return the hash code.
+     */
+    public int hashCode(){
+	return java.util.Objects.hashCode(ip);
+    }
+
+    /**
      * Compare all parameters between the process
      * @return true if equals, otherwise false .
      */
     public boolean deepEquals(ProcessRepresentation procRep){
-        if ( (identifier == procRep.identifier) && (ip == procRep.ip) && (membershipPort == procRep.membershipPort) && (communicationPort == procRep.communicationPort)){
+        if ( (identifier == procRep.identifier) && java.util.Objects.equals(ip, procRep.ip) && (membershipPort == procRep.membershipPort) && (communicationPort == procRep.communicationPort)){
 	    return true;
 	}
 	else

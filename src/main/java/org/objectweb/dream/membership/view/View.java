@@ -168,7 +168,7 @@ public class View
     }
 
     /**
-     * Duplicates are detected with ProcessRepresentation.equals, which matches on ip reference and
+     * Duplicates are detected with ProcessRepresentation.equals, which matches on ip address and
      * any shared port.
      */
     public long add(ProcessRepresentation p) {
@@ -187,7 +187,7 @@ public class View
         } catch (NullPointerException e) {
             logger.log(BasicLevel.ERROR, " \n Internal Error  : \n" +
                        "class : " + this.getClass().getSimpleName()+ "\n"
-                       +"method : "+this.getClass().getEnclosingMethod().getName()+"\n");
+                       +"method : "+new Object(){}.getClass().getEnclosingMethod().getName()+"\n");
         }
         // Returns the identifier just assigned, then advances processId for the next process.
         return this.processId++;

@@ -243,5 +243,8 @@ public class ViewTest {
         ProcessRepresentation c = new ProcessRepresentation(10, 20);
         c.ip = null;
         assertFalse(a.equals(c));
+        // Built separately on the same machine: the addresses are equal, not the same object.
+        assertTrue(new ProcessRepresentation(10, 20).equals(new ProcessRepresentation(20, 30)));
+        assertTrue(new ProcessRepresentation(10, 20).deepEquals(new ProcessRepresentation(10, 20)));
     }
 }

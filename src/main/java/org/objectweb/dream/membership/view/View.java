@@ -215,14 +215,14 @@ public class View
         }
         //Second, finding if the process which will remove exist.
         if (this.members.containsValue(p)) {
-            // Only the remaining members are renumbered, so the value returned is p's former
-            // identifier.
-            long _return = p.getIdentifier();
+            // Only the remaining members are renumbered, so the value returned is the removed
+            // member's former identifier. p may be built apart from the member it equals.
+            long _return = members.values().stream().filter(p::equals).findFirst().get().getIdentifier();
             members.remove(new Long(_return));
             // recomputeView goes through clear(), which leaves the view NOT_INITIALIZED, so the
             // caller must set the state again.
             recomputeView();
-            return p.getIdentifier();
+            return _return;
         }
         return -1;
     }

@@ -110,7 +110,8 @@ public class ViewTest {
     public void remove() {
         View view = threeMembers();
         assertEquals(-1, view.remove(new ProcessRepresentation(1003, 2003)));
-        assertEquals(1, view.remove(p1));
+        // Built apart from p1 but equal to it: p1 is the one removed.
+        assertEquals(1, view.remove(new ProcessRepresentation(1001, 2001)));
         assertEquals(Arrays.asList(p0, p2), members(view));
         assertEquals(1, p2.getIdentifier());
         assertEquals(1, view.getViewId());

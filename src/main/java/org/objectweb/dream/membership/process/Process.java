@@ -207,13 +207,13 @@ public class Process implements  NeedAsyncStartController, ProcessAttributeContr
 	/** 
          * @see org.objectweb.fractal.api.control.BindingController#bindFc(String, Object)
          */
-	public void bindFc(String arg0, Object arg1)
+	public void bindFc(String clientItfName, Object serverItf)
 	    throws NoSuchInterfaceException, IllegalBindingException,
 		   IllegalLifeCycleException	    
 	{
 		// This component has no client interfaces, so every bind, lookup or unbind name is
 		// rejected.
-		throw new NoSuchInterfaceException("Client interface '"+arg0+"' is undefined.");
+		throw new NoSuchInterfaceException("Client interface '"+clientItfName+"' is undefined.");
 	}
 
 	/** 
@@ -228,19 +228,19 @@ public class Process implements  NeedAsyncStartController, ProcessAttributeContr
 	/** 
          * @see org.objectweb.fractal.api.control.BindingController#lookupFc(String) 
          */
-	public Object lookupFc(String arg0)
+	public Object lookupFc(String clientItfName)
 	    throws NoSuchInterfaceException
 	{
-		throw new NoSuchInterfaceException("Client interface '"+arg0+"' is undefined.");
+		throw new NoSuchInterfaceException("Client interface '"+clientItfName+"' is undefined.");
 	}
 
 	/** 
          * @see org.objectweb.fractal.api.control.BindingController#unbindFc(String) 
          */
-	public void unbindFc(String arg0)
+	public void unbindFc(String clientItfName)
 	    throws NoSuchInterfaceException, IllegalBindingException,
 		   IllegalLifeCycleException	    
 	{
-		throw new NoSuchInterfaceException("Client interface '"+arg0+"' is undefined.");
+		throw new NoSuchInterfaceException("Client interface '"+clientItfName+"' is undefined.");
 	}
 }

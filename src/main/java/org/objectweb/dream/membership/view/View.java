@@ -250,13 +250,13 @@ public class View
         members.clear ();
     }
 
-    public void bindFc(String arg0, Object arg1)
+    public void bindFc(String clientItfName, Object serverItf)
         throws NoSuchInterfaceException, IllegalBindingException,
                IllegalLifeCycleException
     {
         // Only the "component" binding is accepted, and binding it triggers logger registration.
-        if (arg0.equals( "component" ) ) {
-            weaveableC = (Component) arg1;
+        if (clientItfName.equals( "component" ) ) {
+            weaveableC = (Component) serverItf;
             try{
                 _initLogger();
             }catch(InitializationException e){
@@ -264,7 +264,7 @@ public class View
             }  
         }
         else {
-            throw new NoSuchInterfaceException("Client interface '"+arg0+"' is undefined.");
+            throw new NoSuchInterfaceException("Client interface '"+clientItfName+"' is undefined.");
         }
     }
 
@@ -308,17 +308,17 @@ public class View
 
     }
 
-    public Object lookupFc(String arg0)
+    public Object lookupFc(String clientItfName)
         throws NoSuchInterfaceException
     {
-        throw new NoSuchInterfaceException("Client interface '"+arg0+"' is undefined.");
+        throw new NoSuchInterfaceException("Client interface '"+clientItfName+"' is undefined.");
     }
 
-    public void unbindFc(String arg0)
+    public void unbindFc(String clientItfName)
         throws NoSuchInterfaceException, IllegalBindingException,
                IllegalLifeCycleException
     {
-        throw new NoSuchInterfaceException("Client interface '"+arg0+"' is undefined.");
+        throw new NoSuchInterfaceException("Client interface '"+clientItfName+"' is undefined.");
     }
 
     /** 

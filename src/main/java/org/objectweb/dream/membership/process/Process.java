@@ -221,8 +221,8 @@ public class Process implements  NeedAsyncStartController, ProcessAttributeContr
          */
 	public String[] listFc() {
 		// Always an empty array, since no client interface exists.
-		java.util.List names = new ArrayList();
-		return (String[])names.toArray(new String[0]);
+		java.util.List<String> names = new ArrayList<String>();
+		return names.toArray(new String[0]);
 	}
 
 	/** 

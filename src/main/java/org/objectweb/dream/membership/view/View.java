@@ -130,10 +130,10 @@ public class View
             // Identifiers follow the HashSet iteration order, so which process gets 0 (leader)
             // depends on that order. The state is not changed here, and an empty set still returns
             // true.
-            Iterator iterator = membersIni.iterator();
+            Iterator<ProcessRepresentation> iterator = membersIni.iterator();
             ProcessRepresentation currentProc;
             while (iterator.hasNext()) {
-                currentProc = (ProcessRepresentation)iterator.next();
+                currentProc = iterator.next();
                 currentProc.setIdentifier(this.processId);
                 members.put(new Long(this.processId), currentProc);
                 processId ++;
@@ -202,8 +202,8 @@ public class View
             return null;
         else{
             if(members.containsKey(id+1))
-                return (ProcessRepresentation)members.get(id+1);
-            return (ProcessRepresentation)members.get(new Long(LEADER_IDENTIFIER));
+                return members.get(id+1);
+            return members.get(new Long(LEADER_IDENTIFIER));
         }
         }else
             return null;
@@ -233,7 +233,7 @@ public class View
         }
         // add below puts the old leader at the end. With ids 0,1,2 it gets 3, then recomputeView
         // renumbers: 1 becomes the leader 0, 2 becomes 1, and the old leader becomes 2.
-        ProcessRepresentation _leader = (ProcessRepresentation)members.get(LEADER_IDENTIFIER);
+        ProcessRepresentation _leader = members.get(LEADER_IDENTIFIER);
         members.remove(LEADER_IDENTIFIER);
         add(_leader);
         recomputeView();
@@ -274,7 +274,7 @@ public class View
      */
     private void recomputeView() {
         // Iterate over a copy, since the members table is cleared below.
-        Iterator iterator = new ArrayList<ProcessRepresentation>(members.values()).iterator();
+        Iterator<ProcessRepresentation> iterator = new ArrayList<ProcessRepresentation>(members.values()).iterator();
         // Clear View processId and list processRepresentation, 
         // because we remake all of this.
         clear();
@@ -283,14 +283,14 @@ public class View
         if (iterator.hasNext()) {
             // Get first process because it's the leader, 
             // In original View it stored in leader_identifier
-            idleProc = (ProcessRepresentation)iterator.next();
+            idleProc = iterator.next();
             // The lowest former identifier in TreeMap order becomes the new leader at 0.
             idleProc.setIdentifier(0);
             processId++;
             members.put(new Long(0), idleProc);
             // Accept all process who remain with new pid.
             while (iterator.hasNext()) {
-                idleProc = (ProcessRepresentation)iterator.next();
+                idleProc = iterator.next();
                 idleProc.setIdentifier(this.processId);
                 members.put(new Long(this.processId++), idleProc);
             }
@@ -302,9 +302,9 @@ public class View
     }
 
     public String[] listFc() {
-        java.util.List names = new ArrayList();
+        java.util.List<String> names = new ArrayList<String>();
 
-        return (String[])names.toArray(new String[0]);
+        return names.toArray(new String[0]);
 
     }
 

@@ -57,7 +57,7 @@ public class View
      */
     private static final long LEADER_IDENTIFIER = 0;
 	
-    protected org.objectweb.util.monolog.api.Logger logger;
+    protected Logger logger;
 	        
     /**
      * @see Loggable#setLogger(String, Logger)

@@ -285,9 +285,9 @@ public class View
             // In original View it stored in leader_identifier
             idleProc = iterator.next();
             // The lowest former identifier in TreeMap order becomes the new leader at 0.
-            idleProc.setIdentifier(0);
+            idleProc.setIdentifier(LEADER_IDENTIFIER);
             processId++;
-            members.put(new Long(0), idleProc);
+            members.put(new Long(LEADER_IDENTIFIER), idleProc);
             // Accept all process who remain with new pid.
             while (iterator.hasNext()) {
                 idleProc = iterator.next();

@@ -135,7 +135,7 @@ public class View
             while (iterator.hasNext()) {
                 currentProc = iterator.next();
                 currentProc.setIdentifier(this.processId);
-                members.put(new Long(this.processId), currentProc);
+                members.put(this.processId, currentProc);
                 processId ++;
             }
             return true;
@@ -183,7 +183,7 @@ public class View
         //finaly, add the process in the current View.
         try {
             p.setIdentifier(this.processId);
-            members.put(new Long(this.processId), p);
+            members.put(this.processId, p);
         } catch (NullPointerException e) {
             logger.log(BasicLevel.ERROR, " \n Internal Error  : \n" +
                        "class : " + this.getClass().getSimpleName()+ "\n"
@@ -203,7 +203,7 @@ public class View
         else{
             if(members.containsKey(id+1))
                 return members.get(id+1);
-            return members.get(new Long(LEADER_IDENTIFIER));
+            return members.get(LEADER_IDENTIFIER);
         }
         }else
             return null;
@@ -218,7 +218,7 @@ public class View
             // Only the remaining members are renumbered, so the value returned is the removed
             // member's former identifier. p may be built apart from the member it equals.
             long _return = members.values().stream().filter(p::equals).findFirst().get().getIdentifier();
-            members.remove(new Long(_return));
+            members.remove(_return);
             // recomputeView goes through clear(), which leaves the view NOT_INITIALIZED, so the
             // caller must set the state again.
             recomputeView();
@@ -287,12 +287,12 @@ public class View
             // The lowest former identifier in TreeMap order becomes the new leader at 0.
             idleProc.setIdentifier(LEADER_IDENTIFIER);
             processId++;
-            members.put(new Long(LEADER_IDENTIFIER), idleProc);
+            members.put(LEADER_IDENTIFIER, idleProc);
             // Accept all process who remain with new pid.
             while (iterator.hasNext()) {
                 idleProc = iterator.next();
                 idleProc.setIdentifier(this.processId);
-                members.put(new Long(this.processId++), idleProc);
+                members.put(this.processId++, idleProc);
             }
             // Update identifier.
             incrementViewId();

@@ -278,21 +278,21 @@ public class View
         // Clear View processId and list processRepresentation, 
         // because we remake all of this.
         clear();
-        ProcessRepresentation idleProc;
+        ProcessRepresentation currentProc;
         // With no members left, viewId is not incremented, but clear() has still reset the state.
         if (iterator.hasNext()) {
             // Get first process because it's the leader, 
             // In original View it stored in leader_identifier
-            idleProc = iterator.next();
+            currentProc = iterator.next();
             // The lowest former identifier in TreeMap order becomes the new leader at 0.
-            idleProc.setIdentifier(LEADER_IDENTIFIER);
+            currentProc.setIdentifier(LEADER_IDENTIFIER);
             processId++;
-            members.put(LEADER_IDENTIFIER, idleProc);
+            members.put(LEADER_IDENTIFIER, currentProc);
             // Accept all process who remain with new pid.
             while (iterator.hasNext()) {
-                idleProc = iterator.next();
-                idleProc.setIdentifier(this.processId);
-                members.put(this.processId++, idleProc);
+                currentProc = iterator.next();
+                currentProc.setIdentifier(this.processId);
+                members.put(this.processId++, currentProc);
             }
             // Update identifier.
             incrementViewId();
